@@ -1,0 +1,97 @@
+package kr.cysavik.photopingscreen.android.module.main;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import kr.cysavik.photopingscreen.android.CentralRepository_;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Adds view binding and repository injection to TutorialActivity. Listeners registered during
+ * onCreate receive onViewChanged after each setContentView.
+ */
+public final class TutorialActivity_ extends TutorialActivity implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // The instance notifier is installed only while init_ and the superclass onCreate run, so
+        // registrations made then attach to this activity. The previous notifier is restored
+        // afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The layout is set after the notifier is restored. It still reaches onViewChanged because
+        // setContentView notifies the instance notifier directly.
+        setContentView(0x7f03000b);
+    }
+
+    private void init_(Bundle savedInstanceState)
+    {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        centralRepository = CentralRepository_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static TutorialActivity_$IntentBuilder_ intent(Context context)
+    {
+        return new TutorialActivity_$IntentBuilder_(context);
+    }
+
+    public static TutorialActivity_$IntentBuilder_ intent(Fragment fragment)
+    {
+        return new TutorialActivity_$IntentBuilder_(fragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews)
+    {
+        // When the view is absent no click handler is attached, but init() still runs.
+        View view = hasViews.findViewById(0x7f070064);
+        if (view != null)
+        {
+            view.setOnClickListener(new android.view.View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    TutorialActivity_.this.tutorialImageView();
+                }
+
+            }
+            );
+        }
+        init();
+    }
+
+}

@@ -1,0 +1,51 @@
+package kr.cysavik.photopingscreen.android.module.service;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+/**
+ * Holds one explicit intent aimed at LockScreenService_; start and stop both reuse it.
+ */
+public class LockScreenService_$IntentBuilder_ {
+
+    private Context context_;
+    private android.support.v4.app.Fragment fragmentSupport_;
+    private final Intent intent_;
+
+    public LockScreenService_$IntentBuilder_(Context context) {
+        context_ = context;
+        intent_ = new Intent(context_, LockScreenService_.class);
+    }
+
+    public LockScreenService_$IntentBuilder_(Fragment fragment) {
+        fragmentSupport_ = fragment;
+        // The fragment must be attached; otherwise getActivity() returns null and there is no
+        // context to build the intent.
+        context_ = fragment.getActivity();
+        intent_ = new Intent(context_, LockScreenService_.class);
+    }
+
+    public Intent get() {
+        return intent_;
+    }
+
+    public LockScreenService_$IntentBuilder_ flags(int flags) {
+        // Replaces any flags set earlier instead of adding to them.
+        intent_.setFlags(flags);
+        return this;
+    }
+
+    public ComponentName start() {
+        // Returns null when no such service exists.
+        return context_.startService(intent_);
+    }
+
+
+    public boolean stop() {
+        // True only if a running service was actually stopped.
+        return context_.stopService(intent_);
+    }
+
+}

@@ -1,0 +1,146 @@
+package kr.cysavik.photopingscreen.android.module.setting;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import kr.cysavik.photopingscreen.android.CentralRepository_;
+import kr.cysavik.photopingscreen.android.R;
+import kr.cysavik.photopingscreen.android.widget.OptimalResolutionImageView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Injects the repository, then binds views and click handlers each time a content view is set.
+ */
+public final class SettingClockActivity_ extends SettingClockActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's notifier is swapped in while init_ registers the listener. The previous
+        // one is restored afterwards so other creations are unaffected.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The content view is set after super.onCreate. The override below then fires
+        // onViewChanged, which binds views and runs init().
+        setContentView(2130903046);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Injected before setContentView, so init() can already read it.
+        centralRepository = CentralRepository_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView overload notifies, so binding happens whichever one is used.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SettingClockActivity_$IntentBuilder_ intent(Context context) {
+        return new SettingClockActivity_$IntentBuilder_(context);
+    }
+
+    public static SettingClockActivity_$IntentBuilder_ intent(Fragment fragment) {
+        return new SettingClockActivity_$IntentBuilder_(fragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // Bound before init() runs at the end, because setView reads this view.
+        settingClockColorOptimalResolutionImageView = ((OptimalResolutionImageView) hasViews.findViewById(R.id.setting_clock_color_optimal_resolution_imagevew));
+        {
+            View view = hasViews.findViewById(R.id.setting_clock_color_relative_layout);
+            // A handler is attached only when its view exists in the layout; absent views are
+            // skipped silently.
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        settingClockColorRelativeLayout();
+                    }
+
+                });
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.clock_position_center_text_view);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        clockPositionCenterTextView();
+                    }
+
+                });
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.clock_position_left_text_view);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        clockPositionLeftTextView();
+                    }
+
+                });
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.setting_clock_style_relative_layout);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        settingClockStyleRelativeLayout();
+                    }
+
+                });
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.clock_position_right_text_view);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        clockPositionRightTextView();
+                    }
+
+                });
+            }
+        }
+        // Runs last, once every view and click handler is bound.
+        init();
+    }
+
+}
