@@ -63,6 +63,11 @@ public final class AdmobPopupActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static AdmobPopupActivity_.IntentBuilder_ intent(Context context) {
         return new AdmobPopupActivity_.IntentBuilder_(context);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import kr.cysavik.photopingscreen.girlidol.android.R;
+import kr.cysavik.photopingscreen.android.R;
 
 /**
  * TextView that re-renders every second: the formatted time or date, or with isAmPm only

@@ -29,7 +29,7 @@ import kr.cysavik.photopingscreen.android.model.Resource;
 import kr.cysavik.photopingscreen.android.util.BitmapUtil;
 import kr.cysavik.photopingscreen.android.util.DisplayImageOptionsBuilder;
 import kr.cysavik.photopingscreen.android.util.GZLog;
-import kr.cysavik.photopingscreen.girlidol.android.R;
+import kr.cysavik.photopingscreen.android.R;
 
 /**
  * ImageView that shows a Resource from internal storage, downloading it first if absent, picks a

@@ -351,6 +351,13 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 	
+	/**
+	 * CommonRestErrorHandler shows the server's error popup only while this answers true.
+	 */
+	public boolean isAvailable() {
+		return !isFinishing();
+	}
+	
 	@Background(id="request")
 	void request() {
 		

@@ -63,6 +63,12 @@ public final class TutorialActivity_ extends TutorialActivity implements HasView
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id)
+    {
+        return super.findViewById(id);
+    }
+
     public static TutorialActivity_$IntentBuilder_ intent(Context context)
     {
         return new TutorialActivity_$IntentBuilder_(context);

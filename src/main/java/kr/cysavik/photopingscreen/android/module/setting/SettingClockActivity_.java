@@ -60,6 +60,11 @@ public final class SettingClockActivity_ extends SettingClockActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static SettingClockActivity_$IntentBuilder_ intent(Context context) {
         return new SettingClockActivity_$IntentBuilder_(context);
     }

@@ -62,6 +62,11 @@ public final class SettingHideActivity_ extends SettingHideActivity implements H
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
     }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Flurry analytics agent (not served): sessions are not reported anywhere.
+ */
+package com.flurry.android;
+
+import android.content.Context;
+
+public final class FlurryAgent {
+
+    public static void onStartSession(Context context, String apiKey) {
+    }
+
+    public static void onEndSession(Context context) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AdMob ad listener (not served).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
