@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import apiserver.ApiServer;
@@ -99,6 +102,39 @@ public abstract class AppTestBase {
 		detail.findViewById(R.id.confirmButton).performClick();
 		shadowOf(main).receiveResult(pick, shadowOf(detail).getResultCode(), null);
 		idle();
+	}
+
+	/**
+	 * The app started with the first group's members picked and the lock screen turned on; the
+	 * first photo is saved.
+	 */
+	protected Activity startWithGroupPicked() throws Exception {
+		Activity main = startApp();
+		pickAllMembers(main, 0);
+		main.findViewById(R.id.startButton).performClick();
+		waitFor(() -> !repository().getFirstUse());
+		shadowOf(app()).clearNextStartedActivities();
+		return main;
+	}
+
+	/**
+	 * The colour in the middle of the bitmap an ImageView shows.
+	 */
+	protected static int colorShown(ImageView view) {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	/**
+	 * Equal colours, give or take what JPEG changes.
+	 */
+	protected static void assertColor(int expected, int actual) {
+		for (int shift = 0; shift < 24; shift += 8) {
+			int difference = Math.abs(((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF));
+			if (difference > 12) {
+				throw new AssertionError(String.format("expected colour %06X, was %06X", expected & 0xFFFFFF, actual & 0xFFFFFF));
+			}
+		}
 	}
 
 	protected Intent startedActivity() {

@@ -1,0 +1,164 @@
+package kr.cysavik.photopingscreen.android.module.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.PowerManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import kr.cysavik.photopingscreen.android.AppTestBase;
+import kr.cysavik.photopingscreen.android.R;
+import kr.cysavik.photopingscreen.android.admob.AdmobPopupActivity_;
+import kr.cysavik.photopingscreen.android.module.service.LockScreenService;
+import kr.cysavik.photopingscreen.android.module.service.LockScreenService_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class LockScreenTest extends AppTestBase {
+
+	static final int PHOTO_101 = 0xFFC62828, PHOTO_102 = 0xFF6A1B9A, PHOTO_103 = 0xFFAD1457;
+
+	private LockScreenActivity lockScreen() {
+		return launch(LockScreenActivity_.class, new Intent(app(), LockScreenActivity_.class));
+	}
+
+	private LockScreenService startedService() {
+		Intent service = shadowOf(app()).getNextStartedService();
+		assertEquals(LockScreenService_.class.getName(), service.getComponent().getClassName());
+		return Robolectric.buildService(LockScreenService_.class, service).create().startCommand(0, 1).get();
+	}
+
+	@Test
+	public void startRunsTheServiceWithItsNotificationAndSavesTheFirstPhotoStopStopsIt() throws Exception {
+		Activity main = startApp();
+		pickAllMembers(main, 0);
+		main.findViewById(R.id.startButton).performClick();
+		assertTrue(repository().getService());
+		Notification notification = shadowOf(startedService()).getLastForegroundNotification();
+		assertEquals(app().getString(R.string.noti_lock_screen_on), shadowOf(notification).getContentText().toString());
+
+		waitFor(() -> !repository().getFirstUse());
+		assertTrue(Arrays.stream(app().fileList()).anyMatch(name -> name.startsWith("pre_save_file_name_0_")));
+
+		main.findViewById(R.id.stopButton).performClick();
+		assertFalse(repository().getService());
+		assertEquals(LockScreenService_.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void screenOffOpensTheLockScreenOnlyWhileTheServiceIsOn() throws Exception {
+		Activity main = startWithGroupPicked();
+		startedService();
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(home));
+
+		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		assertEquals(LockScreenActivity_.class.getName(), startedActivity().getComponent().getClassName());
+
+		main.findViewById(R.id.stopButton).performClick();
+		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		assertNull(startedActivity());
+	}
+
+	/**
+	 * Delivers the broadcast to the manifest's receivers for it, as the system does (Robolectric's
+	 * own delivery leaves out the receivers' data schemes).
+	 */
+	private void deliver(Intent broadcast) throws Exception {
+		for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app(), broadcast);
+		}
+	}
+
+	@Test
+	public void bootAndAppUpdateStartTheServiceOnlyWhenItWasOn() throws Exception {
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+		Intent update = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app().getPackageName()));
+		for (Intent broadcast : Arrays.asList(boot, update)) {
+			repository().setService(false);
+			deliver(broadcast);
+			assertNull(shadowOf(app()).getNextStartedService());
+
+			repository().setService(true);
+			deliver(broadcast);
+			assertEquals(LockScreenService_.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void lockScreenShowsTheSavedPhotoAndChangesToFetchedOnes() throws Exception {
+		startWithGroupPicked();
+		ActivityController<LockScreenActivity_> controller =
+				Robolectric.buildActivity(LockScreenActivity_.class, new Intent(app(), LockScreenActivity_.class)).setup();
+		final LockScreenActivity lock = controller.get();
+		idle();
+		assertColor(PHOTO_101, colorShown(lock.backgroundImageView));
+		waitFor(() -> lock.preSaveFileNames.size() == 1);
+
+		drag(lock.handleButton, lock.changePhotoRelativeLayout);
+		assertColor(PHOTO_102, colorShown(lock.backgroundImageView));
+		waitFor(() -> lock.preSaveFileNames.size() == 2);
+
+		// The screen goes off: the photo changes for the next time it is seen.
+		shadowOf((PowerManager) app().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+		controller.pause();
+		assertColor(PHOTO_103, colorShown(lock.backgroundImageView));
+	}
+
+	@Test
+	public void unlockFinishesAndEveryThirdUnlockShowsTheAd() throws Exception {
+		startWithGroupPicked();
+		Intent started = null;
+		for (int unlock = 1; unlock <= 3; unlock++) {
+			final LockScreenActivity lock = lockScreen();
+			waitFor(() -> lock.calledInit);
+			drag(lock.handleButton, lock.unlockImageView);
+			assertTrue(lock.isFinishing());
+			started = startedActivity();
+			if (unlock < 3) {
+				assertNull(started);
+			}
+		}
+		assertEquals(AdmobPopupActivity_.class.getName(), started.getComponent().getClassName());
+		Activity ad = launch(AdmobPopupActivity_.class, started);
+		ViewGroup box = (ViewGroup) ad.findViewById(R.id.ad_relativeLayout);
+		assertEquals("Ad", ((TextView) box.getChildAt(0)).getText().toString());
+		ad.findViewById(R.id.cloase).performClick();
+		assertTrue(ad.isFinishing());
+	}
+
+	@Test
+	public void closeTogglesHideMode() throws Exception {
+		startWithGroupPicked();
+		repository().setHideOn(true);
+		LockScreenActivity lock = lockScreen();
+
+		drag(lock.handleButton, lock.closeImageView);
+		assertTrue(repository().getHiding());
+		assertEquals(R.drawable.vitamin_bto, shadowOf(lock.backgroundImageView.getDrawable()).getCreatedFromResId());
+
+		drag(lock.handleButton, lock.closeImageView);
+		assertFalse(repository().getHiding());
+		assertColor(PHOTO_101, colorShown(lock.backgroundImageView));
+	}
+}
