@@ -19,7 +19,9 @@ import android.os.PowerManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kr.cysavik.photopingscreen.android.AppTestBase;
 import kr.cysavik.photopingscreen.android.R;
@@ -30,6 +32,8 @@ import kr.cysavik.photopingscreen.android.module.service.LockScreenService_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.springframework.web.client.HttpStatusCodeException;
+import org.springframework.web.client.RestClientException;
 
 public class LockScreenTest extends AppTestBase {
 
@@ -160,5 +164,15 @@ public class LockScreenTest extends AppTestBase {
 		drag(lock.handleButton, lock.closeImageView);
 		assertFalse(repository().getHiding());
 		assertColor(PHOTO_101, colorShown(lock.backgroundImageView));
+	}
+
+	@Test
+	public void aServerErrorGoesToTheErrorHandlerAndTheCallGivesNull() {
+		final List<RestClientException> errors = new ArrayList<RestClientException>();
+		LockScreenRestClient client = new LockScreenRestClient_();
+		client.setRestErrorHandler(errors::add);
+		assertNull(client.getLockScreens(",", ",", 320, 470, 0, 30));
+		assertEquals(1, errors.size());
+		assertTrue(((HttpStatusCodeException) errors.get(0)).getResponseBodyAsString().contains("No idol is picked."));
 	}
 }
