@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,8 +44,16 @@ public class SelectTest extends AppTestBase {
 		assertTrue(repository().isSelectedGroups());
 	}
 
+	/**
+	 * The group goes through a Parcel, as an intent extra does between processes.
+	 */
 	private SelectDetailActivity openGroup(IdolGroup group) {
-		Intent intent = new Intent(app(), SelectDetailActivity_.class).putExtra(SelectDetailActivity_.IDOL_GROUP_EXTRA, group);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(group, 0);
+		parcel.setDataPosition(0);
+		IdolGroup sent = parcel.readParcelable(IdolGroup.class.getClassLoader());
+		assertEquals(group.getProfileImage(), sent.getProfileImage());
+		Intent intent = new Intent(app(), SelectDetailActivity_.class).putExtra(SelectDetailActivity_.IDOL_GROUP_EXTRA, sent);
 		return launch(SelectDetailActivity_.class, intent);
 	}
 
