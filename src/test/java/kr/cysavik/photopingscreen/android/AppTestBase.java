@@ -19,6 +19,9 @@ import apiserver.ApiServer;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import kr.cysavik.photopingscreen.android.module.lockscreen.LockScreenActivity;
+import kr.cysavik.photopingscreen.android.module.lockscreen.LockScreenActivity_;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -115,6 +118,13 @@ public abstract class AppTestBase {
 		waitFor(() -> !repository().getFirstUse());
 		shadowOf(app()).clearNextStartedActivities();
 		return main;
+	}
+
+	/**
+	 * The lock screen, as the screen-off receiver opens it.
+	 */
+	protected LockScreenActivity lockScreen() {
+		return launch(LockScreenActivity_.class, new Intent(app(), LockScreenActivity_.class));
 	}
 
 	/**

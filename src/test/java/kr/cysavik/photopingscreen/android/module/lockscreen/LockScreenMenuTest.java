@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LockScreenMenuTest extends AppTestBase {
 
-	private LockScreenActivity lockScreen() {
-		return launch(LockScreenActivity_.class, new Intent(app(), LockScreenActivity_.class));
-	}
-
 	/**
 	 * The handle dropped on the menu icon: the menu for the shown photo.
 	 */

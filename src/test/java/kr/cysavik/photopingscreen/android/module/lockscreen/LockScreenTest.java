@@ -39,10 +39,6 @@ public class LockScreenTest extends AppTestBase {
 
 	static final int PHOTO_101 = 0xFFC62828, PHOTO_102 = 0xFF6A1B9A, PHOTO_103 = 0xFFAD1457;
 
-	private LockScreenActivity lockScreen() {
-		return launch(LockScreenActivity_.class, new Intent(app(), LockScreenActivity_.class));
-	}
-
 	private LockScreenService startedService() {
 		Intent service = shadowOf(app()).getNextStartedService();
 		assertEquals(LockScreenService_.class.getName(), service.getComponent().getClassName());

@@ -26,7 +26,6 @@ import java.io.OutputStream;
 import kr.cysavik.photopingscreen.android.AppTestBase;
 import kr.cysavik.photopingscreen.android.R;
 import kr.cysavik.photopingscreen.android.model.ClockPosition;
-import kr.cysavik.photopingscreen.android.module.lockscreen.LockScreenActivity_;
 import kr.cysavik.photopingscreen.android.module.main.MainActivity_;
 import kr.cysavik.photopingscreen.android.module.main.NotiActivity;
 
@@ -150,7 +149,7 @@ public class SettingTest extends AppTestBase {
 		assertEquals("DejaVuSerif.ttf", repository().getFontFullName());
 		assertTrue(fonts.isFinishing());
 
-		Activity lock = launch(LockScreenActivity_.class, new Intent(app(), LockScreenActivity_.class));
+		Activity lock = lockScreen();
 		TextView time = (TextView) lock.findViewById(R.id.customTimeDigitalClock);
 		assertEquals(0xFFFFF580, time.getCurrentTextColor());
 		assertNotEquals(Typeface.DEFAULT, time.getTypeface());
