@@ -185,13 +185,13 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	private static int[] center(View view) {
+	protected static int[] center(View view) {
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		return new int[] { location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2 };
 	}
 
-	private static MotionEvent touch(int action, int[] point) {
+	protected static MotionEvent touch(int action, int[] point) {
 		long now = SystemClock.uptimeMillis();
 		return MotionEvent.obtain(now, now, action, point[0], point[1], 0);
 	}

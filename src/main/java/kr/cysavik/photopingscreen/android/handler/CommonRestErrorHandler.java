@@ -59,15 +59,18 @@ public class CommonRestErrorHandler implements RestErrorHandler {
     }
 
     /**
-     * Returns null when the body has no error. Only IllegalStateException is caught; other parse
-     * failures reach the caller.
+     * Returns null when the body is empty or has no error. Only IllegalStateException is caught;
+     * other parse failures reach the caller.
      */
     public static Error getError(HttpStatusCodeException e){
         Error error = null;
         try {
             Response resp = new Gson().fromJson(e.getResponseBodyAsString(), new TypeToken<Response>() {
             }.getType());
-            error =  resp.getError();
+            // An empty body parses to null, which carries no error.
+            if (resp != null) {
+                error = resp.getError();
+            }
         }catch (IllegalStateException e2){
             //donothing
         }

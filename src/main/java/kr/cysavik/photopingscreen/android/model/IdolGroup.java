@@ -182,7 +182,9 @@ public class IdolGroup extends Idol implements Parcelable {
      */
     @Override
     public Idol getIdol(String keyword) {
-        if (nameKo.contains(keyword) || nameEn.contains(keyword) || nameJa.contains(keyword))
+        // A name the server left out is null and does not match.
+        if ((nameKo != null && nameKo.contains(keyword)) || (nameEn != null && nameEn.contains(keyword))
+                || (nameJa != null && nameJa.contains(keyword)))
             return this;
         return null;
     }

@@ -131,7 +131,9 @@ public class IdolMember extends Idol implements Parcelable {
      */
     @Override
     public Idol getIdol(String keyword) {
-        if (nameKo.contains(keyword) || nameEn.contains(keyword) || nameJa.contains(keyword))
+        // A name the server left out is null and does not match.
+        if ((nameKo != null && nameKo.contains(keyword)) || (nameEn != null && nameEn.contains(keyword))
+                || (nameJa != null && nameJa.contains(keyword)))
             return this;
         return null;
     }

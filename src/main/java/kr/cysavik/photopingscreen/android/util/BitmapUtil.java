@@ -15,6 +15,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -160,18 +161,26 @@ public class BitmapUtil {
 	}
 	
 	/**
-	 * The stream is neither reset nor closed here. The caller owns it.
+	 * The stream is not closed here. The caller owns it. It is read through a buffer marked at
+	 * its start, so each retry decodes the image from the beginning.
 	 */
 	public static Bitmap decodeBitmapStreamWithoutOom(InputStream is, Rect outPadding, int sampleSize) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
+		BufferedInputStream buffered = new BufferedInputStream(is);
+		buffered.mark(Integer.MAX_VALUE);
 
 		while (true) {
 			try {
 				options.inSampleSize = sampleSize;
-				return BitmapFactory.decodeStream(is, outPadding, options);
+				return BitmapFactory.decodeStream(buffered, outPadding, options);
 
 			} catch (OutOfMemoryError e) {
 				sampleSize++;
+				try {
+					buffered.reset();
+				} catch (IOException e1) {
+					return null;
+				}
 			}
 		}
 	}
@@ -216,12 +225,16 @@ public class BitmapUtil {
 		options.inJustDecodeBounds = true;
 
 		if (filePath.contains("http://")) {
+			InputStream is = null;
 			try {
-				BitmapFactory.decodeStream(new URL(filePath).openStream(), null, options);				
+				is = new URL(filePath).openStream();
+				BitmapFactory.decodeStream(is, null, options);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(is);
 			}
 		} 
 		else if (filePath.contains("file://")) {
@@ -241,9 +254,9 @@ public class BitmapUtil {
 
 	/**
 	 * Samples so the shorter edge lands near downsampledMaxEdgeSize, then raises the sample size
-	 * until the longer edge fits maxTextureSize. For example, 4000x3000 with 1000 and 1024 gives 2
-	 * from the shorter edge; 4000/2 = 2000 and 4000/3 = 1333 are too big, and 4000/4 = 1000 fits,
-	 * so 4.
+	 * until the longer edge fits maxTextureSize at the power of two the decoder rounds it down to.
+	 * For example, 4000x3000 with 1000 and 1024 gives 2 from the shorter edge; 4000/2 = 2000 is
+	 * too big, 3 decodes as 2, and 4000/4 = 1000 fits, so 4.
 	 */
 	public static Bitmap findSamepleSizeAndDecodeBitmap(String path, int downsampledMaxEdgeSize) {
 		path = path.replace("file://", "");
@@ -255,7 +268,7 @@ public class BitmapUtil {
 		
 		int sampleSize = BitmapUtil.findOptimalSampleSize(smallerEdge, downsampledMaxEdgeSize);
 		int largerEdge = Math.max(srcWidth, srcHeight);
-		while (largerEdge / sampleSize > maxTextureSize) {
+		while (largerEdge / Integer.highestOneBit(sampleSize) > maxTextureSize) {
 			sampleSize++;
 		}
 		Bitmap result = BitmapUtil.decodeBitmapFileWithoutOom(path, sampleSize);
@@ -336,9 +349,9 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * Halves both edges until the pixel count fits, counting the steps from 1. For example, a
-	 * 4000x3000 image (12M) with a 3M limit: one halving reaches 2000x1500 = 3M, so inSampleSize
-	 * is 2.
+	 * Halves both edges until the pixel count fits, doubling the sample size from 1 at each step.
+	 * For example, a 4000x3000 image (12M) with a 3M limit: one halving reaches 2000x1500 = 3M, so
+	 * inSampleSize is 2.
 	 */
 	public static Bitmap downsampleBitmap(FileDescriptor filedescrptor, 
 			int maxNumOfPixels) {
@@ -353,7 +366,7 @@ public class BitmapUtil {
 	    while ( width * height > maxNumOfPixels ) {
 	    	width /= 2;
 	    	height /= 2;
-	    	sampleSizeExp++;
+	    	sampleSizeExp *= 2;
 	    }
 
 	    options.inJustDecodeBounds = false;
@@ -454,6 +467,8 @@ public class BitmapUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 
 		return baos.toByteArray();
@@ -504,8 +519,8 @@ public class BitmapUtil {
 	}
 	
 	/**
-	 * Each branch scales from the source size. When both limits are exceeded, the height branch's
-	 * result replaces the width branch's.
+	 * The width is fitted first; the height branch then scales that result, so when both limits
+	 * are exceeded both still hold.
 	 */
 	public static Bitmap convertScaleBitmap(Bitmap srcBitmap, int maxWidth, int maxHeight) {
 		
@@ -526,8 +541,8 @@ public class BitmapUtil {
 			destWidth = maxWidth;
 		}
 		GZLog.d("destWidth : " + destWidth + " destHeight : " + destHeight);
-		if (srcHeight > maxHeight) {
-			destWidth = (int) ((double) (maxHeight / (double) srcHeight) * srcWidth);
+		if (destHeight > maxHeight) {
+			destWidth = (int) ((double) (maxHeight / (double) destHeight) * destWidth);
 			destHeight = maxHeight;
 		}
 
@@ -633,9 +648,11 @@ public class BitmapUtil {
 		// The "file" branch ignores sampleSize because decodeBitmapFileWithoutOom does its own
 		// retries. For any other scheme, bitmap stays null and null is returned.
 		for (int sampleSize = 1; sampleSize <= 8; sampleSize++) {
+			InputStream is = null;
 			try {	
 				if ("content".equals(schema)) {					
-					bitmap = decodeBitmapStreamWithoutOom(resolver.openInputStream(uri), null, sampleSize);
+					is = resolver.openInputStream(uri);
+					bitmap = decodeBitmapStreamWithoutOom(is, null, sampleSize);
 					path = BitmapUtil.getFilePathFromUri(appContext, uri);
 				} else if ("file".equals(schema)) {
 					path = uri.getPath();
@@ -657,21 +674,27 @@ public class BitmapUtil {
 					bitmap.recycle();
 					bitmap = null;
 				}
-			} 	
+			} finally {
+				IOUtils.closeQuietly(is);
+			}
 		}
 
 		return bitmap;
 	}
 	
 	/**
-	 * Overwrites the file in place with the rotated and resized image as a JPEG at quality 100.
-	 * The EXIF degree must be read before saveWithFilePath replaces the file.
+	 * Overwrites the file in place with the rotated and resized image as a JPEG at quality 100; a
+	 * file that does not decode is left as it is. The EXIF degree must be read before
+	 * saveWithFilePath replaces the file.
 	 */
 	public static void resizeBitmapAndSaveFromFilePath(String filePath) {
 		SimpleInternalStorage simpleStorage = SimpleInternalStorage.getInstance();
 		byte[] orignalBytes = simpleStorage.loadByteFromFilePath(filePath);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Bitmap destBitmap = BitmapFactory.decodeByteArray(orignalBytes, 0, orignalBytes.length, options);
+		if (destBitmap == null) {
+			return;
+		}
 		int degree = BitmapUtil.getDegree(filePath);
 		destBitmap = BitmapUtil.getRotatedBitmap(destBitmap, degree);
 		destBitmap = BitmapUtil.resizeToMaxOfShortEdgeSize(destBitmap, 1024);
@@ -692,10 +715,13 @@ public class BitmapUtil {
 			Cursor cursor = context.getContentResolver().query(uri,
 					projection, null, null, null);
 
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(columnIndex);
-			cursor.close();
+			try {
+				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				path = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 		} else if ("file".equals(scheme)) {
 			path = uri.getPath();
 		}
@@ -732,12 +758,15 @@ public class BitmapUtil {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, projection,
 				null, null, null);
-		int columnIndex = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		try {
+			int columnIndex = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
 
-		filename = cursor.getString(columnIndex);
-		cursor.close();
+			filename = cursor.getString(columnIndex);
+		} finally {
+			cursor.close();
+		}
 
 		return filename;
 	}

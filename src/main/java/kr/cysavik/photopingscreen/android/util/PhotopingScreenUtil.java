@@ -313,17 +313,24 @@ public class PhotopingScreenUtil {
 			secondsClock.setTextColor(Color.parseColor(clockColor));
 		}
 	}
+	/**
+	 * One lock for both calls: only the lock that disabled the keyguard can re-enable it.
+	 */
+	private static KeyguardLock keyguardLock;
+
 	public static void disableKeyGaurd(Context context) {
 		GZLog.d("Disable KeyGaurd");
 		KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Activity.KEYGUARD_SERVICE);
-		KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("keyguard");
+		if (keyguardLock == null)
+			keyguardLock = keyguardManager.newKeyguardLock("keyguard");
 		keyguardLock.disableKeyguard();
 	}
 
 	public static void reenableKeyGaurd(Context context) {
 		GZLog.d("Reenable KeyGaurd");
 		KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Activity.KEYGUARD_SERVICE);
-		KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("keyguard");
+		if (keyguardLock == null)
+			keyguardLock = keyguardManager.newKeyguardLock("keyguard");
 		keyguardLock.reenableKeyguard();
 	}
 	

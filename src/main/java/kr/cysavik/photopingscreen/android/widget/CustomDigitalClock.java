@@ -62,11 +62,9 @@ public class CustomDigitalClock extends TextView {
 			mCalendar = Calendar.getInstance();
 		}
 
-		// Any change under system settings re-reads the format, so a 12/24-hour switch shows on
-		// the next tick.
+		// While attached, any change under system settings re-reads the format, so a 12/24-hour
+		// switch shows on the next tick.
 		mFormatChangeObserver = new FormatChangeObserver(this);
-		getContext().getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true,
-				mFormatChangeObserver);
 
 		setFormat();
 	}
@@ -74,10 +72,12 @@ public class CustomDigitalClock extends TextView {
 	@Override
 	protected void onAttachedToWindow() {
 
-		// Reset so a re-attached view ticks again; detaching only sets the flag and the pending
-		// post then returns early.
+		// Reset so a re-attached view ticks again and watches the settings again; detaching sets
+		// the flag, so the pending post returns early, and drops the observer.
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		getContext().getContentResolver().registerContentObserver(android.provider.Settings.System.CONTENT_URI, true,
+				mFormatChangeObserver);
 		mHandler = new Handler();
 
 		/**
@@ -118,6 +118,7 @@ public class CustomDigitalClock extends TextView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 
 	final boolean get24HourMode() {

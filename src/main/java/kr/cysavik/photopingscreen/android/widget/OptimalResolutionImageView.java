@@ -175,10 +175,11 @@ public class OptimalResolutionImageView extends ImageView {
 	}
 	
 	/**
-	 * Memory and disc caching are turned off for this call.
+	 * Memory and disc caching are turned off for this call; a copy of the view's options carries
+	 * the change, so later displays keep their own.
 	 */
 	public void displayCircle(String uri, int radius) {
-		imageLoader.displayImage(uri, this, displayImageOptionsBuilder.displayer(new RoundedBitmapDisplayer(radius)).cacheInMemory(false).cacheOnDisc(false).build(), imageLoadingListener);
+		imageLoader.displayImage(uri, this, DisplayImageOptionsBuilder.getInstance().cloneFrom(displayImageOptionsBuilder.build()).displayer(new RoundedBitmapDisplayer(radius)).cacheInMemory(false).cacheOnDisc(false).build(), imageLoadingListener);
 	}
 
 	public void displayTargetWidthAndTargetHeight(Resource resource, int targetWidth, int targetHeight) {

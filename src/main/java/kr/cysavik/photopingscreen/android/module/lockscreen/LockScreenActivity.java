@@ -181,7 +181,11 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 				@Override
 				public void onComplete(byte[] data) {
 					GZLog.d("Save filename : %s", filename);
-					preSaveFileNames.add(filename);
+					// A file is added only at its own index: a second download of an index, or one
+					// that lands before the index ahead of it, is dropped and display fetches again.
+					if (preSaveFileNames.size() == currentIndex) {
+						preSaveFileNames.add(filename);
+					}
 					if(afterDisplay) {
 						display();
 					}
@@ -227,7 +231,8 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		}
 	}
 
-	@Background(id = "requestMore")
+	// Serial, so each extra request reads the key the one before it stored.
+	@Background(id = "requestMore", serial = "requestMore")
 	void requestMore(boolean afterDisplay) {
 		GZLog.d("Call requestMore");
 		Response response = lockScreenRestClient.getLockScreens(PhotopingScreenUtil.generateAllMemberSelectIdolGroupIdsToString(centralRepository.getAllMemberSelectIdolGroups()), PhotopingScreenUtil.generateSelectedMemberIdsToStringExceptAllMemberSelectedGroupMembers(selectMembers), centralRepository.getDeviceWidth(), centralRepository.getDeviceHeight(), getRequestKey(), 30);
@@ -489,19 +494,17 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 				if(index > items.size() - 5 ) {
 					requestMore(false);
 				}
-				// This is reached only when online and no photo is fixed. Otherwise the flag stays
-				// set.
-				isEnterChangePhotoRelativeLayout = false;
 			}
 		}
+		// Cleared on every path, so an offline try does not block later changes.
+		isEnterChangePhotoRelativeLayout = false;
 	}
 
 	final void display() {
 		try {
-			// The file at position index in preSaveFileNames must be the download for
-			// items[index]. That holds only while downloads are appended in index order. If it is
-			// not there yet, preDownload(index, true) fetches it and displays it once the download
-			// completes.
+			// The file at position index in preSaveFileNames is the download for items[index]:
+			// preDownload adds a file only at its own index. If it is not there yet,
+			// preDownload(index, true) fetches it and displays it once the download completes.
 			lastVisibleFilename = preSaveFileNames.get(index);
 			GZLog.d("Display filename : %s", lastVisibleFilename);
 			String path = simpleInternalStorage.getPathWithFileProtocol(lastVisibleFilename);

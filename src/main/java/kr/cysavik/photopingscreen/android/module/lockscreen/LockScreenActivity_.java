@@ -133,7 +133,7 @@ public final class LockScreenActivity_
 
     @Override
     public void requestMore(final boolean afterDisplay) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("requestMore", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("requestMore", 0, "requestMore") {
 
 
             @Override

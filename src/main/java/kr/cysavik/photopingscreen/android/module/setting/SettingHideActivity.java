@@ -1,6 +1,7 @@
 package kr.cysavik.photopingscreen.android.module.setting;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -107,7 +108,8 @@ public class SettingHideActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1002 is the album pick; its result is passed on to a crop request coded 1003.
+        // 1002 is the album pick; its result is passed on to a crop request coded 1003, or taken
+        // as the 1003 result where no crop screen exists.
         if (requestCode == 1002 && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             Intent imageCropIntent = new Intent("com.android.camera.action.CROP");
@@ -125,7 +127,12 @@ public class SettingHideActivity extends Activity {
             }
             imageCropIntent.putExtra("scaleUpIfNeeded", true);
 
-            startActivityForResult(imageCropIntent, 1003);
+            try {
+                startActivityForResult(imageCropIntent, 1003);
+            } catch (ActivityNotFoundException e) {
+                // No crop screen on this device: the picked image is taken as it is.
+                onActivityResult(1003, RESULT_OK, data);
+            }
         } else if (requestCode == 1003 && resultCode == RESULT_OK) {
 
             // The path is stored only after the bitmap loads; on failure the previous background

@@ -14,8 +14,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import kr.cysavik.photopingscreen.android.module.service.LockScreenService_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.RestClientException;
 
@@ -108,12 +112,21 @@ public class LockScreenTest extends AppTestBase {
 	@Test
 	public void lockScreenShowsTheSavedPhotoAndChangesToFetchedOnes() throws Exception {
 		startWithGroupPicked();
+		int clockObservers = settingsObservers();
 		ActivityController<LockScreenActivity_> controller =
 				Robolectric.buildActivity(LockScreenActivity_.class, new Intent(app(), LockScreenActivity_.class)).setup();
 		final LockScreenActivity lock = controller.get();
 		idle();
 		assertColor(PHOTO_101, colorShown(lock.backgroundImageView));
 		waitFor(() -> lock.preSaveFileNames.size() == 1);
+
+		// Offline, a change only says so; back online, the next change goes through.
+		NetworkInfo network = lock.connectivityManager.getActiveNetworkInfo();
+		shadowOf(lock.connectivityManager).setActiveNetworkInfo(null);
+		drag(lock.handleButton, lock.changePhotoRelativeLayout);
+		assertEquals(app().getString(R.string.lockscreen_error_toast), ShadowToast.getTextOfLatestToast());
+		assertColor(PHOTO_101, colorShown(lock.backgroundImageView));
+		shadowOf(lock.connectivityManager).setActiveNetworkInfo(network);
 
 		drag(lock.handleButton, lock.changePhotoRelativeLayout);
 		assertColor(PHOTO_102, colorShown(lock.backgroundImageView));
@@ -123,6 +136,36 @@ public class LockScreenTest extends AppTestBase {
 		shadowOf((PowerManager) app().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		controller.pause();
 		assertColor(PHOTO_103, colorShown(lock.backgroundImageView));
+
+		// Gone, its clock no longer watches the system settings.
+		controller.stop().destroy();
+		assertEquals(clockObservers, settingsObservers());
+	}
+
+	private int settingsObservers() {
+		return shadowOf(app().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size();
+	}
+
+	@Test
+	public void twoQuickChangesKeepOneFileForEachPhotoInOrder() throws Exception {
+		startWithGroupPicked();
+		final LockScreenActivity lock = lockScreen();
+		waitFor(() -> lock.preSaveFileNames.size() == 1);
+
+		// Both changes in one turn of the UI thread: the second comes before the first's prefetch.
+		int[] from = center(lock.handleButton), to = center(lock.changePhotoRelativeLayout);
+		for (int change = 0; change < 2; change++) {
+			lock.handleButton.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, from));
+			lock.handleButton.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, to));
+			lock.handleButton.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, to));
+		}
+		waitFor(() -> lock.preSaveFileNames.size() >= 3);
+		Thread.sleep(300);
+		idle();
+		assertEquals(3, lock.preSaveFileNames.size());
+		for (int i = 0; i < 3; i++) {
+			assertTrue(lock.preSaveFileNames.get(i).startsWith("pre_save_file_name_" + i + "_"));
+		}
 	}
 
 	@Test

@@ -98,6 +98,15 @@ public class SettingTest extends AppTestBase {
 		shadowOf(hide).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
 		assertEquals(cropped.getPath(), repository().getHideBackgroundImageFilePath());
 		assertColor(BLUE, colorShown((ImageView) hide.findViewById(R.id.hideBackgroundImageView)));
+
+		// A device with no crop screen takes the picked photo as it is.
+		hide.findViewById(R.id.changeHideBackgroundButton).performClick();
+		album = shadowOf(hide).getNextStartedActivityForResult();
+		shadowOf(app()).checkActivities(true);
+		File picked = savePhoto("picked.jpg", RED);
+		shadowOf(hide).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(picked.getPath(), repository().getHideBackgroundImageFilePath());
+		assertColor(RED, colorShown((ImageView) hide.findViewById(R.id.hideBackgroundImageView)));
 	}
 
 	@Test
