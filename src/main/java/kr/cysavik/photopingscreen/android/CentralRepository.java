@@ -50,7 +50,7 @@ public class CentralRepository {
 	private List<IdolGroup> allMemberSelectIdolGroups;
 	private List<SelectMember> selectMembers;
 	private List<SelectGroup> selectGroups;
-	private AdView preloadedAdiew;
+	private AdView preloadedAdView;
 	private boolean handleIconUpdated;
 	private HandleIcon currentSelectedHandleIcon;
 
@@ -71,12 +71,12 @@ public class CentralRepository {
 		this.handleIconUpdated = handleIconUpdated;
 	}
 
-	public AdView getPreloadedAdiew() {
-		return preloadedAdiew;
+	public AdView getPreloadedAdView() {
+		return preloadedAdView;
 	}
 
-	public void setPreloadedAdiew(AdView preloadedAdiew) {
-		this.preloadedAdiew = preloadedAdiew;
+	public void setPreloadedAdView(AdView preloadedAdView) {
+		this.preloadedAdView = preloadedAdView;
 	}
 
 	public List<SelectGroup> getSelectGroups() {
@@ -731,13 +731,13 @@ public class CentralRepository {
 	 */
 	public boolean isSelectedMembers() {
 		
-		IdolGroup tembIdolGroup = getIdolGroupById(1);
+		IdolGroup idolGroup = getIdolGroupById(1);
 		
-		if(tembIdolGroup == null){
+		if(idolGroup == null){
 			return false;
 		}
 		
-		return isSelectedMembers(tembIdolGroup);
+		return isSelectedMembers(idolGroup);
 	}
 	
 	public void setShowTutorial(boolean showTutorial) {

@@ -55,12 +55,12 @@ public class AdmobPopupActivity extends Activity {
         // The child-count check stops a repeated call from stacking a second ad on one already
         // shown.
         if(centralRepository != null && adRelativeLayout.getChildCount() ==0) {
-            if (centralRepository.getPreloadedAdiew() != null) {
+            if (centralRepository.getPreloadedAdView() != null) {
                 try {
                     GZLog.d("Add PreloadedAdView");
                     // addView throws if the preloaded view still has a parent; a fresh ad is then
                     // requested instead.
-                    adRelativeLayout.addView(centralRepository.getPreloadedAdiew());
+                    adRelativeLayout.addView(centralRepository.getPreloadedAdView());
                 } catch (Exception e) {
                     loadAd();
                 }
@@ -94,8 +94,8 @@ public class AdmobPopupActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if(centralRepository != null && centralRepository.getPreloadedAdiew() != null){
-            centralRepository.getPreloadedAdiew().destroy();
+        if(centralRepository != null && centralRepository.getPreloadedAdView() != null){
+            centralRepository.getPreloadedAdView().destroy();
         }
 
         try {
@@ -127,7 +127,7 @@ public class AdmobPopupActivity extends Activity {
     protected void onResume() {
         // Zero for both animations makes the popup appear with no transition.
         overridePendingTransition(0, 0);
-        PhotopingScreenUtil.disableKeyGaurd(this);
+        PhotopingScreenUtil.disableKeyguard(this);
 
         try {
             adView.resume();

@@ -16,8 +16,8 @@ public interface Const {
     public static final String MARKET_URI_BOY = "market://details?id=kr.cysavik.photoping.boyidol.android";
     public static final String MARKET_URI_GIRL = "market://details?id=kr.cysavik.photoping.girlidol.android";
 
-    public static final String PHOTOPING_PACAKAGE_NAME_BOY = "kr.cysavik.photoping.boyidol.android";
-    public static final String PHOTOPING_PACAKAGE_NAME_GIRL = "kr.cysavik.photoping.girlidol.android";
+    public static final String PHOTOPING_PACKAGE_NAME_BOY = "kr.cysavik.photoping.boyidol.android";
+    public static final String PHOTOPING_PACKAGE_NAME_GIRL = "kr.cysavik.photoping.girlidol.android";
 
     /**
      * APP_MODE and SELECT_MODE share 0; SETTING_MODE is 1.

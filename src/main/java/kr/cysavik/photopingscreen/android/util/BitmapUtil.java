@@ -41,7 +41,7 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * Stays 1024 until init() is called. findSamepleSizeAndDecodeBitmap uses it as the cap on the
+	 * Stays 1024 until init() is called. findSampleSizeAndDecodeBitmap uses it as the cap on the
 	 * longer edge after sampling.
 	 */
 	public static int maxTextureSize = 1024;
@@ -258,12 +258,12 @@ public class BitmapUtil {
 	 * For example, 4000x3000 with 1000 and 1024 gives 2 from the shorter edge; 4000/2 = 2000 is
 	 * too big, 3 decodes as 2, and 4000/4 = 1000 fits, so 4.
 	 */
-	public static Bitmap findSamepleSizeAndDecodeBitmap(String path, int downsampledMaxEdgeSize) {
+	public static Bitmap findSampleSizeAndDecodeBitmap(String path, int downsampledMaxEdgeSize) {
 		path = path.replace("file://", "");
 
-		Tuples.Tuple2<Integer, Integer> dimesionsData = getBitmapSize(path); 
-		int srcWidth = dimesionsData.t1;
-		int srcHeight = dimesionsData.t2;
+		Tuples.Tuple2<Integer, Integer> dimensionsData = getBitmapSize(path); 
+		int srcWidth = dimensionsData.t1;
+		int srcHeight = dimensionsData.t2;
 		int smallerEdge = Math.min(srcWidth, srcHeight);
 		
 		int sampleSize = BitmapUtil.findOptimalSampleSize(smallerEdge, downsampledMaxEdgeSize);
@@ -353,11 +353,11 @@ public class BitmapUtil {
 	 * For example, a 4000x3000 image (12M) with a 3M limit: one halving reaches 2000x1500 = 3M, so
 	 * inSampleSize is 2.
 	 */
-	public static Bitmap downsampleBitmap(FileDescriptor filedescrptor, 
+	public static Bitmap downsampleBitmap(FileDescriptor fileDescriptor, 
 			int maxNumOfPixels) {
 	    BitmapFactory.Options options = new BitmapFactory.Options();
 	    options.inJustDecodeBounds = true;
-	    BitmapFactory.decodeFileDescriptor(filedescrptor, new Rect(), options);
+	    BitmapFactory.decodeFileDescriptor(fileDescriptor, new Rect(), options);
 
 	    int width = options.outWidth;
 	    int height = options.outHeight;
@@ -372,7 +372,7 @@ public class BitmapUtil {
 	    options.inJustDecodeBounds = false;
 	    options.inSampleSize = sampleSizeExp;
 
-	    return BitmapFactory.decodeFileDescriptor(filedescrptor, null, options);
+	    return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 	}
 	
 
@@ -689,9 +689,9 @@ public class BitmapUtil {
 	 */
 	public static void resizeBitmapAndSaveFromFilePath(String filePath) {
 		SimpleInternalStorage simpleStorage = SimpleInternalStorage.getInstance();
-		byte[] orignalBytes = simpleStorage.loadByteFromFilePath(filePath);
+		byte[] originalBytes = simpleStorage.loadByteFromFilePath(filePath);
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		Bitmap destBitmap = BitmapFactory.decodeByteArray(orignalBytes, 0, orignalBytes.length, options);
+		Bitmap destBitmap = BitmapFactory.decodeByteArray(originalBytes, 0, originalBytes.length, options);
 		if (destBitmap == null) {
 			return;
 		}
@@ -775,14 +775,14 @@ public class BitmapUtil {
 	 * Decodes at full size with retries on OutOfMemoryError. A null decode is reported as a plain
 	 * Exception.
 	 */
-	public static Bitmap getBitmapWithFilePath(String mImagePath)
+	public static Bitmap getBitmapWithFilePath(String imagePath)
 			throws Exception {
-		Bitmap srcBitmap = BitmapUtil.decodeBitmapFilePathWithoutOom(mImagePath, 1);
+		Bitmap srcBitmap = BitmapUtil.decodeBitmapFilePathWithoutOom(imagePath, 1);
 
 		if (srcBitmap == null) {
 			throw new Exception();
 		} else {
-			int degree = BitmapUtil.getDegree(mImagePath);
+			int degree = BitmapUtil.getDegree(imagePath);
 			Bitmap destBitmap = BitmapUtil.getRotatedBitmap(srcBitmap, degree);
 			destBitmap = BitmapUtil.resizeToMaxOfShortEdgeSize(destBitmap, 1024);
 

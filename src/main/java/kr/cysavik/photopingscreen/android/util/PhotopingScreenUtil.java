@@ -318,16 +318,16 @@ public class PhotopingScreenUtil {
 	 */
 	private static KeyguardLock keyguardLock;
 
-	public static void disableKeyGaurd(Context context) {
-		GZLog.d("Disable KeyGaurd");
+	public static void disableKeyguard(Context context) {
+		GZLog.d("Disable Keyguard");
 		KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Activity.KEYGUARD_SERVICE);
 		if (keyguardLock == null)
 			keyguardLock = keyguardManager.newKeyguardLock("keyguard");
 		keyguardLock.disableKeyguard();
 	}
 
-	public static void reenableKeyGaurd(Context context) {
-		GZLog.d("Reenable KeyGaurd");
+	public static void reenableKeyguard(Context context) {
+		GZLog.d("Reenable Keyguard");
 		KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Activity.KEYGUARD_SERVICE);
 		if (keyguardLock == null)
 			keyguardLock = keyguardManager.newKeyguardLock("keyguard");

@@ -444,7 +444,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	@Override
 	protected void onResume() {
 		GZLog.d("LockScreenActivity onResume");
-		PhotopingScreenUtil.disableKeyGaurd(this);
+		PhotopingScreenUtil.disableKeyguard(this);
 		// Clearing showMenu here lets a later screen-off pause change the photo again.
 		if(showMenu) {
 			showMenu = false;
@@ -463,7 +463,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 			if(centralRepository.getFixedFilename() != null) {
 				displayFixedImage();
 			}else {
-				displayLastVisibledImage();
+				displayLastVisibleImage();
 			}
 			PhotopingScreenUtil.setHandleButtonIcon(handleButton, handleButtonFilterImageView, true);
 		}else {
@@ -528,7 +528,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		}
 	}
 
-	private void displayLastVisibledImage() {
+	private void displayLastVisibleImage() {
 		if(lastVisibleFilename == null) {
 			displaySavedImage();
 		}else {
@@ -634,7 +634,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		// class teardown.
 		deleteSavedImageFiles();
 		PhotopingScreenUtil.clearApplicationCache(getCacheDir());
-		PhotopingScreenUtil.disableKeyGaurd(this);
+		PhotopingScreenUtil.disableKeyguard(this);
 		super.onDestroy();
 	}
 
@@ -695,7 +695,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 					super.onAdLoaded();
 					if (centralRepository != null) {
 						GZLog.d("LockScreenActivity preload Complete!");
-						centralRepository.setPreloadedAdiew(adView);
+						centralRepository.setPreloadedAdView(adView);
 					}
 				}
 			});

@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity {
 	int appColor, hoverExitTextColor, hoverExitBottomColor;
 	
 	/**
-	 * Page index shown on first load; initAdpater passes it to setCurrentItem, so 0 opens the
+	 * Page index shown on first load; initAdapter passes it to setCurrentItem, so 0 opens the
 	 * selection tab and 1 opens the settings tab. NotiActivity sends 1.
 	 */
 	@Extra
@@ -103,7 +103,7 @@ public class MainActivity extends FragmentActivity {
 	LockScreenRestClient lockScreenRestClient;
 	
 	/**
-	 * Created only once, so repeated calls to initAdpater keep the same adapter.
+	 * Created only once, so repeated calls to initAdapter keep the same adapter.
 	 */
 	ViewPagerAdapter viewPagerAdapter;
 	
@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity {
 		showButton();
 		
 		// 입력된 모드에 따라 메인화면 어댑터를 초기화한다.
-		initAdpater();
+		initAdapter();
 	}
 	
 	/**
@@ -191,7 +191,7 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * 입력된 모드에 따라 메인화면 어댑터를 초기화한다.
 	 */
-	void initAdpater() {
+	void initAdapter() {
 		GZLog.d("Call MainActivity initAdapter");
 		if(viewPagerAdapter == null) {
 			viewPagerAdapter = new ViewPagerAdapter(this, getSupportFragmentManager());
@@ -230,12 +230,12 @@ public class MainActivity extends FragmentActivity {
 		if(centralRepository.getService()) {
 			startButton.setVisibility(View.GONE);
 			stopButton.setVisibility(View.VISIBLE);
-			PhotopingScreenUtil.disableKeyGaurd(this);
+			PhotopingScreenUtil.disableKeyguard(this);
 			
 		} else {
 			startButton.setVisibility(View.VISIBLE);
 			stopButton.setVisibility(View.GONE);
-			PhotopingScreenUtil.reenableKeyGaurd(this);
+			PhotopingScreenUtil.reenableKeyguard(this);
 		}
 	}
 	
@@ -441,7 +441,7 @@ public class MainActivity extends FragmentActivity {
 		
 		// The keyguard stays disabled for as long as the service is running.
 		if(centralRepository != null && centralRepository.getService()) {
-			PhotopingScreenUtil.disableKeyGaurd(this);
+			PhotopingScreenUtil.disableKeyguard(this);
 		}
 		
 		super.onResume();
@@ -456,7 +456,7 @@ public class MainActivity extends FragmentActivity {
 		
 		// The keyguard is re-enabled on destroy only when the service is off.
 		if(centralRepository != null && !centralRepository.getService()) {
-			PhotopingScreenUtil.reenableKeyGaurd(this);
+			PhotopingScreenUtil.reenableKeyguard(this);
 		}
 		
 		super.onDestroy();

@@ -166,7 +166,7 @@ public View findViewById(int id) {
 	public void setIntent(Intent newIntent) {
 		super.setIntent(newIntent);
 		// A replaced intent re-reads its extras. The pager moves to the new mode only when
-		// initAdpater runs again.
+		// initAdapter runs again.
 		injectExtras_();
 	}
 

@@ -90,7 +90,7 @@ public class SettingIconActivity extends FragmentActivity {
     void init() {
         setView();
         setListener();
-        initAdpater();
+        initAdapter();
     }
 
     private void setView() {
@@ -100,7 +100,7 @@ public class SettingIconActivity extends FragmentActivity {
         cancelButton.setVisibility(View.GONE);
     }
 
-    private void initAdpater() {
+    private void initAdapter() {
         // init() reruns whenever setContentView is called again. These checks keep the first
         // adapter and avoid resetting the pager.
         if (viewPagerAdapter == null) {
