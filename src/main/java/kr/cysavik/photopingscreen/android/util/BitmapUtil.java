@@ -733,7 +733,7 @@ public class BitmapUtil {
 		try {
 			Bitmap srcBitmap = MediaStore.Images.Media.getBitmap(
 					context.getContentResolver(), uri);
-			String filePathOfUri = setUriToFilename(context, uri);
+			String filePathOfUri = uriToFilename(context, uri);
 			int degree = BitmapUtil.getDegree(filePathOfUri);
 			destBitmap = BitmapUtil.getRotatedBitmap(srcBitmap, degree);
 			destBitmap = BitmapUtil.resizeToMaxOfShortEdgeSize(destBitmap, 1024);
@@ -753,7 +753,7 @@ public class BitmapUtil {
 	 * Runs the same query as the content branch of getFilePathFromUri, without checking the scheme
 	 * first.
 	 */
-	public static String setUriToFilename(Context context, Uri uri) {
+	public static String uriToFilename(Context context, Uri uri) {
 		String filename = null;
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, projection,

@@ -170,13 +170,13 @@ public class PhotopingScreenUtil {
 	 * Size and button visibility are reset first, so every call starts from the default state. The
 	 * secret icon is used only when hiding, hideOn and checkHiding are all true.
 	 */
-	public static void setHandleButtonIcon(OptimalResolutionImageView ivHandle, ImageView handleButton, boolean checkHiding) {
+	public static void setHandleButtonIcon(OptimalResolutionImageView handleButton, ImageView handleButtonFilterImageView, boolean checkHiding) {
 		CentralRepository_ centralRepository = CentralRepository_.getInstance_(CentralRepository.context);
-		int profileIconSize = ivHandle.getContext().getResources().getDimensionPixelSize(R.dimen.hide_label_default_profile_size);
-		int handleDefaultSize = ivHandle.getContext().getResources().getDimensionPixelSize(R.dimen.handle_default_size);
-		ivHandle.getLayoutParams().width = handleDefaultSize;
-		ivHandle.getLayoutParams().height = handleDefaultSize;
-		handleButton.setVisibility(View.GONE);
+		int profileIconSize = handleButton.getContext().getResources().getDimensionPixelSize(R.dimen.hide_label_default_profile_size);
+		int handleDefaultSize = handleButton.getContext().getResources().getDimensionPixelSize(R.dimen.handle_default_size);
+		handleButton.getLayoutParams().width = handleDefaultSize;
+		handleButton.getLayoutParams().height = handleDefaultSize;
+		handleButtonFilterImageView.setVisibility(View.GONE);
 		if (!centralRepository.getHiding() || !centralRepository.getHideOn() || !checkHiding) {
 			
 			SimpleInternalStorage simpleInternalStorage = SimpleInternalStorage.getInstance();
@@ -185,18 +185,18 @@ public class PhotopingScreenUtil {
 					// A profile icon is always shown from the fixed "handleicon.jpg" in internal
 					// storage, not from the profile image value itself.
 					String filepath = simpleInternalStorage.getPathWithFileProtocol("handleicon.jpg");
-					handleButton.setVisibility(View.VISIBLE);
-					ivHandle.getLayoutParams().width = profileIconSize;
-					ivHandle.getLayoutParams().height = profileIconSize;
-					ivHandle.displayCircle(filepath, profileIconSize);
+					handleButtonFilterImageView.setVisibility(View.VISIBLE);
+					handleButton.getLayoutParams().width = profileIconSize;
+					handleButton.getLayoutParams().height = profileIconSize;
+					handleButton.displayCircle(filepath, profileIconSize);
 				} else {
-					ivHandle.setImageResource(centralRepository.getSelectedHandleIcon().getResourceId());
+					handleButton.setImageResource(centralRepository.getSelectedHandleIcon().getResourceId());
 				}
 			} else {
-				ivHandle.setImageResource(R.raw.disabled_icon);
+				handleButton.setImageResource(R.raw.disabled_icon);
 			}
 		} else {
-			ivHandle.setImageResource(R.raw.secret_icon);
+			handleButton.setImageResource(R.raw.secret_icon);
 		}
 
 	}
@@ -303,14 +303,14 @@ public class PhotopingScreenUtil {
     	}
     }
 
-	public static void changeClockColor(CustomDigitalClock hoursClock, CustomDigitalClock minutesClock, CustomDigitalClock secondsClock) {
+	public static void changeClockColor(CustomDigitalClock amPmClock, CustomDigitalClock timeClock, CustomDigitalClock dateClock) {
 		CentralRepository_ instance = CentralRepository_.getInstance_(CentralRepository.context);
 		if(instance != null){
 			String clockColor = instance.getClockColor();
 			// Color.parseColor throws IllegalArgumentException for a color string it cannot parse.
-			hoursClock.setTextColor(Color.parseColor(clockColor));
-			minutesClock.setTextColor(Color.parseColor(clockColor));
-			secondsClock.setTextColor(Color.parseColor(clockColor));
+			amPmClock.setTextColor(Color.parseColor(clockColor));
+			timeClock.setTextColor(Color.parseColor(clockColor));
+			dateClock.setTextColor(Color.parseColor(clockColor));
 		}
 	}
 	/**
@@ -339,8 +339,8 @@ public class PhotopingScreenUtil {
 	}
 
     public static List<Long> generateSelectedMemberIdsExceptAllMemberSelectedGroupMembers(List<SelectMember> selectedMembers){
-        CentralRepository_ centralRepository_ = CentralRepository_.getInstance_(CentralRepository.context);
-        List<IdolGroup> allMemberSelectGroups = centralRepository_.getAllMemberSelectIdolGroups();
+        CentralRepository_ centralRepository = CentralRepository_.getInstance_(CentralRepository.context);
+        List<IdolGroup> allMemberSelectGroups = centralRepository.getAllMemberSelectIdolGroups();
 
         List<Long> allMemberSelectGroupIds = getIdolGroupIds(allMemberSelectGroups);
 

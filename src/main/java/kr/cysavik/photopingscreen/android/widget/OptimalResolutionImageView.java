@@ -52,7 +52,7 @@ public class OptimalResolutionImageView extends ImageView {
 	private boolean displayerCircle;
 
 	private float borderWidth;
-	private int borderColorResourceId;
+	private int borderColor;
 
 	private Canvas canvas;
 
@@ -107,7 +107,7 @@ public class OptimalResolutionImageView extends ImageView {
 				if (a.hasValue(4)) {
 					// Stores a resolved colour value, which drawBorder hands straight to
 					// Paint.setColor.
-					borderColorResourceId = a.getColor(4, DEFAULT_COLOR);
+					borderColor = a.getColor(4, DEFAULT_COLOR);
 				}
 			}
 			a.recycle();
@@ -210,18 +210,19 @@ public class OptimalResolutionImageView extends ImageView {
 	}
 
 	/**
-	 * then forces the original type. Square views: 68 px or less get a thumbnail with power-of-two
-	 * sampling, wider than the max texture size also a thumbnail, else square original. Other
-	 * views: a longer side above the max texture size gives original before any threshold; shorter
-	 * side 300 or less thumbnail, 612 or less small, else original, so 400x800 is SMALL.
+	 * forceOriginal forces the original type. Square views: 68 px or less get a thumbnail with
+	 * power-of-two sampling, wider than the max texture size also a thumbnail, else square
+	 * original. Other views: a longer side above the max texture size gives original before any
+	 * threshold; shorter side 300 or less thumbnail, 612 or less small, else original, so 400x800
+	 * is SMALL.
 	 */
-	public Photo.Type getOptimalResolution(int measuredWidth, int measuredHeight, boolean then) {
+	public Photo.Type getOptimalResolution(int measuredWidth, int measuredHeight, boolean forceOriginal) {
 
 		Photo.Type type = null;
 
 		if (measuredWidth == measuredHeight) {
 
-			if (then)
+			if (forceOriginal)
 				type = Photo.Type.PHOTO_DATA_TYPE_SQUARE_ORIGINAL;
 			else if (measuredWidth <= 68) {
 				displayImageOptionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
@@ -235,7 +236,7 @@ public class OptimalResolutionImageView extends ImageView {
 			int min = Math.min(measuredWidth, measuredHeight);
 			int max = Math.max(measuredWidth, measuredHeight);
 
-			if (then)
+			if (forceOriginal)
 				type = Photo.Type.PHOTO_DATA_TYPE_ORIGINAL;
 			else if (max > BitmapUtil.maxTextureSize)
 				type = Photo.Type.PHOTO_DATA_TYPE_ORIGINAL;
@@ -256,7 +257,7 @@ public class OptimalResolutionImageView extends ImageView {
 	void drawBorder() {
 
 		Paint borderPaint = new Paint();
-		borderPaint.setColor(borderColorResourceId);
+		borderPaint.setColor(borderColor);
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(borderWidth);
 		borderPaint.setAntiAlias(true);
@@ -305,13 +306,13 @@ public class OptimalResolutionImageView extends ImageView {
 		this.borderWidth = borderWidth;
 	}
 
-	public int getBorderColorResourceId() {
-		return borderColorResourceId;
+	public int getBorderColor() {
+		return borderColor;
 	}
 
 	@SuppressLint("WrongCall")
-	public void setBorderColorResourceId(int borderColorResourceId) {
-		this.borderColorResourceId = borderColorResourceId;
+	public void setBorderColor(int borderColor) {
+		this.borderColor = borderColor;
 		// Redraws so the border takes the new colour.
 		invalidate();
 	}

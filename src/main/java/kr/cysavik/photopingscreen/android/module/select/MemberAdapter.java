@@ -127,7 +127,7 @@ class MemberAdapter extends BaseAdapter {
 			OptimalResolutionImageView idolProfileImageView,
 			TextView idolNameTextView) {
 		heartImageView.setVisibility(View.VISIBLE);
-		idolProfileImageView.setBorderColorResourceId(resources
+		idolProfileImageView.setBorderColor(resources
 				.getColor(R.color.PINK_01));
 		idolProfileImageView.setBorderWidth(resources
 				.getDimensionPixelSize(R.dimen.IMAGE_BORDER_WIDTH));
@@ -138,7 +138,7 @@ class MemberAdapter extends BaseAdapter {
 			OptimalResolutionImageView idolProfileImageView,
 			TextView idolNameTextView) {
 		heartImageView.setVisibility(View.GONE);
-		idolProfileImageView.setBorderColorResourceId(resources
+		idolProfileImageView.setBorderColor(resources
 				.getColor(R.color.GRAY_02));
 		idolProfileImageView.setBorderWidth(resources
 				.getDimensionPixelSize(R.dimen.IMAGE_BORDER_WIDTH));

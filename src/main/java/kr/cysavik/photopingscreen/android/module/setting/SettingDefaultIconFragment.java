@@ -121,7 +121,7 @@ public class SettingDefaultIconFragment extends Fragment {
 
             final OptimalResolutionImageView mainImageView = (OptimalResolutionImageView) convertView.findViewById(R.id.photoImageView);
             final TextView iconNameTextView = (TextView) convertView.findViewById(R.id.defaultIconNameTextView);
-            final TextView checkImageView = (TextView) convertView.findViewById(R.id.infoTextView);
+            final TextView checkTextView = (TextView) convertView.findViewById(R.id.infoTextView);
 
             final HandleIcon item = (HandleIcon) getItem(position);
             mainImageView.setImageResource(item.getResourceId());
@@ -130,9 +130,9 @@ public class SettingDefaultIconFragment extends Fragment {
             // Rows are recycled, so visibility is set in both branches to clear a check mark left
             // from a previous item.
             if (fragment.isSelectedHandleIcon(item)) {
-                checkImageView.setVisibility(View.VISIBLE);
+                checkTextView.setVisibility(View.VISIBLE);
             } else {
-                checkImageView.setVisibility(View.GONE);
+                checkTextView.setVisibility(View.GONE);
             }
 
             // The listener is replaced on every bind so a recycled row acts on its current item.

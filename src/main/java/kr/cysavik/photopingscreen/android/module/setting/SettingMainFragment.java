@@ -75,10 +75,10 @@ public class SettingMainFragment extends Fragment {
 	public void display() {
 		try {
 			GZLog.d("Call settingMainFragment display");
-			String lastVisitedFileName = PhotopingScreenUtil.getLastVisibleFilename(getActivity());
+			String lastVisibleFilename = PhotopingScreenUtil.getLastVisibleFilename(getActivity());
 			// The filename argument takes precedence over the last visible file
-			String filenameFullvalue = filename != null ? filename : lastVisitedFileName;
-			String fullPath = simpleInternalStorage.getPathWithFileProtocol(filenameFullvalue);
+			String displayedFilename = filename != null ? filename : lastVisibleFilename;
+			String fullPath = simpleInternalStorage.getPathWithFileProtocol(displayedFilename);
 			this.settingImageView.setImageBitmap(BitmapUtil.convertFilepathToBitmap(getActivity(), fullPath));
 		} catch (Exception e) {
 			GZLog.d("No files");
@@ -92,11 +92,11 @@ public class SettingMainFragment extends Fragment {
 		flp.width = (int) (centralRepository.getDeviceWidth() * 0.66);
 
 		// Clock gets 20% margins on both sides: 1080 px gives 216 each.
-		int temp = (int) (centralRepository.getDeviceWidth() * 0.2);
+		int clockMargin = (int) (centralRepository.getDeviceWidth() * 0.2);
 		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) customDigitalClockRelativeLayout
 				.getLayoutParams();
-		rlp.leftMargin = temp;
-		rlp.rightMargin = temp;
+		rlp.leftMargin = clockMargin;
+		rlp.rightMargin = clockMargin;
 
 		this.display();
 		PhotopingScreenUtil.setHandleButtonIcon(handleIconButton, handleButtonFilterImageView, false);
