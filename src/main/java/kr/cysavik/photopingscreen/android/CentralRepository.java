@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kr.cysavik.photopingscreen.android.factory.Const;
 import kr.cysavik.photopingscreen.android.model.ClockPosition;
 import kr.cysavik.photopingscreen.android.model.HandleIcon;
 import kr.cysavik.photopingscreen.android.model.IdolGroup;
@@ -731,7 +732,7 @@ public class CentralRepository {
 	 */
 	public boolean isSelectedMembers() {
 		
-		IdolGroup idolGroup = getIdolGroupById(1);
+		IdolGroup idolGroup = getIdolGroupById(Const.GROUP_ID);
 		
 		if(idolGroup == null){
 			return false;

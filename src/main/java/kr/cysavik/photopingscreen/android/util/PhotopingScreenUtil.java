@@ -23,6 +23,7 @@ import java.util.List;
 import kr.cysavik.photopingscreen.android.CentralRepository;
 import kr.cysavik.photopingscreen.android.CentralRepository_;
 import kr.cysavik.photopingscreen.android.R;
+import kr.cysavik.photopingscreen.android.factory.Const;
 import kr.cysavik.photopingscreen.android.io.SimpleInternalStorage;
 import kr.cysavik.photopingscreen.android.model.ClockPosition;
 import kr.cysavik.photopingscreen.android.model.IdolGroup;
@@ -79,7 +80,7 @@ public class PhotopingScreenUtil {
 
 		Typeface typeface = null;
 		if (fontFullName != null) {
-			typeface = Typeface.createFromAsset(context.getAssets(), "font/" + fontFullName);
+			typeface = Typeface.createFromAsset(context.getAssets(), Const.RELATIVE_FONT_PATH + fontFullName);
 		}
 
 		return typeface;
@@ -184,7 +185,7 @@ public class PhotopingScreenUtil {
 				if (centralRepository.getSelectedHandleIcon().getProfileImage() != null) {
 					// A profile icon is always shown from the fixed "handleicon.jpg" in internal
 					// storage, not from the profile image value itself.
-					String filepath = simpleInternalStorage.getPathWithFileProtocol("handleicon.jpg");
+					String filepath = simpleInternalStorage.getPathWithFileProtocol(Const.HANDLE_ICON);
 					handleButtonFilterImageView.setVisibility(View.VISIBLE);
 					handleButton.getLayoutParams().width = profileIconSize;
 					handleButton.getLayoutParams().height = profileIconSize;

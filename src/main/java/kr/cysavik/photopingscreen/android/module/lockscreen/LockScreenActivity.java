@@ -30,6 +30,7 @@ import java.util.List;
 import kr.cysavik.photopingscreen.android.CentralRepository;
 import kr.cysavik.photopingscreen.android.R;
 import kr.cysavik.photopingscreen.android.admob.AdmobPopupActivity_;
+import kr.cysavik.photopingscreen.android.factory.Const;
 import kr.cysavik.photopingscreen.android.handler.CommonRestErrorHandler;
 import kr.cysavik.photopingscreen.android.io.SimpleDownloadListener;
 import kr.cysavik.photopingscreen.android.io.SimpleDownload_;
@@ -169,7 +170,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 			// The prefix must stay "pre_save_file_name" because deleteSavedImageFiles matches on
 			// it. For example, currentIndex 3 gives pre_save_file_name_3_<millis>.jpg, so repeated
 			// downloads of one index never collide.
-			final String filename = String.format("pre_save_file_name_%d_%d.jpg", currentIndex, System.currentTimeMillis());
+			final String filename = String.format(Const.PRE_SAVE_FILE_NAME, currentIndex, System.currentTimeMillis());
 
 			SimpleDownload_.getInstance_(LockScreenActivity.this).download(item.getPhoto().getUrl(Photo.Type.PHOTO_DATA_TYPE_ORIGINAL), filename, false, new SimpleDownloadListener() {
 
@@ -214,7 +215,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	@Background(id = "request")
 	void request(){
 		// load photos
-		Response response = lockScreenRestClient.getLockScreens(PhotopingScreenUtil.generateAllMemberSelectIdolGroupIdsToString(centralRepository.getAllMemberSelectIdolGroups()), PhotopingScreenUtil.generateSelectedMemberIdsToStringExceptAllMemberSelectedGroupMembers(selectMembers), centralRepository.getDeviceWidth(), centralRepository.getDeviceHeight(), getRequestKey(), 30);
+		Response response = lockScreenRestClient.getLockScreens(PhotopingScreenUtil.generateAllMemberSelectIdolGroupIdsToString(centralRepository.getAllMemberSelectIdolGroups()), PhotopingScreenUtil.generateSelectedMemberIdsToStringExceptAllMemberSelectedGroupMembers(selectMembers), centralRepository.getDeviceWidth(), centralRepository.getDeviceHeight(), getRequestKey(), Const.REQUEST_ITEM_COUNT);
 
 		if(response != null && response.getItems() != null) {
 			GZLog.d("adExposureRate : %d", response.getAdExposureRate());
@@ -235,7 +236,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	@Background(id = "requestMore", serial = "requestMore")
 	void requestMore(boolean afterDisplay) {
 		GZLog.d("Call requestMore");
-		Response response = lockScreenRestClient.getLockScreens(PhotopingScreenUtil.generateAllMemberSelectIdolGroupIdsToString(centralRepository.getAllMemberSelectIdolGroups()), PhotopingScreenUtil.generateSelectedMemberIdsToStringExceptAllMemberSelectedGroupMembers(selectMembers), centralRepository.getDeviceWidth(), centralRepository.getDeviceHeight(), getRequestKey(), 30);
+		Response response = lockScreenRestClient.getLockScreens(PhotopingScreenUtil.generateAllMemberSelectIdolGroupIdsToString(centralRepository.getAllMemberSelectIdolGroups()), PhotopingScreenUtil.generateSelectedMemberIdsToStringExceptAllMemberSelectedGroupMembers(selectMembers), centralRepository.getDeviceWidth(), centralRepository.getDeviceHeight(), getRequestKey(), Const.REQUEST_ITEM_COUNT);
 		if(response != null && response.getItems() != null) {
 			GZLog.d("adExposureRate : %d", response.getAdExposureRate());
 			centralRepository.setLockScreenAdInterval(response.getAdExposureRate());
@@ -438,7 +439,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	private void showMenu() {
 		GZLog.d("Call Menu");
 		showMenu = true;
-		LockScreenMenuActivity_.intent(this).filename(lastVisibleFilename).startForResult(1004);
+		LockScreenMenuActivity_.intent(this).filename(lastVisibleFilename).startForResult(Const.REQUEST_LOCKSCREEN_MENU);
 	}
 
 	@Override
@@ -666,14 +667,14 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1004 matches showMenu's startForResult. The menu's OK opens MainActivity
+		// REQUEST_LOCKSCREEN_MENU matches showMenu's startForResult. The menu's OK opens MainActivity
 		// with the photo last shown.
-		if(requestCode == 1004 && resultCode == RESULT_OK) {
+		if(requestCode == Const.REQUEST_LOCKSCREEN_MENU && resultCode == RESULT_OK) {
 			GZLog.d("LockScreenActivity onActivityResult");
 			GZLog.d("Start MainActivity with filename");
-			MainActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).mode(1).filename(lastVisibleFilename).start();
+			MainActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).mode(Const.SETTING_MODE).filename(lastVisibleFilename).start();
 			finish();
-		}else if(requestCode == 1005) {
+		}else if(requestCode == Const.REQUEST_AD) {
 			finish();
 		}else {
 			super.onActivityResult(requestCode, resultCode, data);
@@ -713,7 +714,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		// the two stay paired.
 		if (CentralRepository.isReal) {
 			GZLog.d("flurry start");
-			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+			FlurryAgent.onStartSession(this, Const.FLURRY_ID);
 			if(EasyTracker.getInstance(this) != null) {
 				GZLog.d("google analytics start");
 				EasyTracker.getInstance(this).activityStart(this);

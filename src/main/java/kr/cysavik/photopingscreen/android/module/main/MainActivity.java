@@ -20,6 +20,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import java.util.List;
 
 import kr.cysavik.photopingscreen.android.CentralRepository;
+import kr.cysavik.photopingscreen.android.factory.Const;
 import kr.cysavik.photopingscreen.android.handler.CommonRestErrorHandler;
 import kr.cysavik.photopingscreen.android.io.SimpleDownloadListener;
 import kr.cysavik.photopingscreen.android.io.SimpleDownload_;
@@ -61,7 +62,7 @@ public class MainActivity extends FragmentActivity {
 	 * 0 : 그룹 선택
 	 * 1 : 멤버 선택
 	 */
-	int appMode = 0;
+	int appMode = Const.APP_MODE;
 	
 	/**
 	 * 탭을 선택했을 때 택스트 색상 셋팅값.
@@ -181,9 +182,9 @@ public class MainActivity extends FragmentActivity {
 	 * 앱의 모드가 '멤버 선택모드' == 1 일 경우 "멤버선택" 이라고 표시. 
 	 */
 	void setAppMode() {
-		if(this.appMode == 0) {
+		if(this.appMode == Const.APP_GROUP_MODE) {
 			selectTextView.setText(2131034156);
-		} else if(this.appMode == 1) {
+		} else if(this.appMode == Const.APP_MEMBER_MODE) {
 			selectTextView.setText(2131034157);
 		}
 	}
@@ -245,7 +246,7 @@ public class MainActivity extends FragmentActivity {
 		/**
 		 * 앱의 모드가 '그룹 선택모드' == 0 일 경우 동작한다.
 		 */
-		if(this.appMode == 0) {
+		if(this.appMode == Const.APP_GROUP_MODE) {
 			/**
 			 *  선택 된 그룹이 존재하면 서비스를 시작하고 처음 시작하는가를 따져서 request를 날릴지 판단한다.
 			 *  false일 경우 에러팝업 표시.
@@ -267,7 +268,7 @@ public class MainActivity extends FragmentActivity {
 		/**
 		 * 앱의 모드가 '멤버 선택모드' == 1 일 경우 동작한다.
 		 */
-		else if(this.appMode == 1) {
+		else if(this.appMode == Const.APP_MEMBER_MODE) {
 			
 			/**
 			 *  선택 된 멤버가 존재하면 서비스를 시작한다. false일 경우 에러팝업 표시.
@@ -392,7 +393,7 @@ public class MainActivity extends FragmentActivity {
 		try {
 			// The current time in milliseconds keeps each file name distinct, e.g.
 			// pre_save_file_name_0_123456.jpg.
-			final String saveFileName = String.format("pre_save_file_name_%d_%d.jpg", 0, System.currentTimeMillis());
+			final String saveFileName = String.format(Const.PRE_SAVE_FILE_NAME, 0, System.currentTimeMillis());
 			SimpleDownload_.getInstance_(this).download(item.getPhoto().getUrl(Type.PHOTO_DATA_TYPE_ORIGINAL), saveFileName, false, new SimpleDownloadListener() {
 				
 				@Override
@@ -468,7 +469,7 @@ public class MainActivity extends FragmentActivity {
 		// onStop.
 		if(CentralRepository.isReal) {
 			GZLog.d("flurry start");
-			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY"); 
+			FlurryAgent.onStartSession(this, Const.FLURRY_ID); 
 			if(EasyTracker.getInstance(this) != null) {
 				GZLog.d("google analytics start");
 				EasyTracker.getInstance(this).activityStart(this);
@@ -511,7 +512,7 @@ public class MainActivity extends FragmentActivity {
 		 */
 		public Fragment getItem(final int position) {
 			if(position == 0) {
-				if(activity.appMode == 0) {
+				if(activity.appMode == Const.APP_GROUP_MODE) {
 					activity.selectFragment = SelectFragment_.builder().build();
 					
 					return activity.selectFragment;	

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import kr.cysavik.photopingscreen.android.factory.Const;
+
 /**
  * Opens the main screen on the settings tab (mode 1) and clears activities above it. This activity
  * then finishes itself.
@@ -13,7 +15,7 @@ public class NotiActivity extends Activity{
 	        super.onCreate(savedInstanceState);
 	        setContentView(2130903060);
 	        Intent intent = new Intent(this, MainActivity_.class);
-	        intent.putExtra("mode", 1);
+	        intent.putExtra(MainActivity_.MODE_EXTRA, Const.SETTING_MODE);
 	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        startActivity(intent);
 	        finish();

@@ -15,6 +15,7 @@ import java.util.List;
 import kr.cysavik.photopingscreen.android.CentralRepository;
 import kr.cysavik.photopingscreen.android.CentralRepository_;
 import kr.cysavik.photopingscreen.android.R;
+import kr.cysavik.photopingscreen.android.factory.Const;
 import kr.cysavik.photopingscreen.android.model.SelectMember;
 import kr.cysavik.photopingscreen.android.widget.OptimalResolutionImageView;
 
@@ -30,7 +31,7 @@ class MemberAdapter extends BaseAdapter {
 	/**
 	 * checkSelected runs from getView only when this is 1, and it starts at 0.
 	 */
-	private int appMode = 0;
+	private int appMode = Const.APP_MODE;
 
 	public MemberAdapter(Context context, LayoutInflater inflater,
 			List<SelectMember> selectMembers) {
@@ -71,7 +72,7 @@ class MemberAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.view_select_member, parent,
 				false);
 
-		if (appMode == 1) {
+		if (appMode == Const.APP_MEMBER_MODE) {
 			checkSelected();
 		}
 

@@ -117,8 +117,7 @@ public class SelectDetailActivity extends Activity {
 			centralRepository.updateAllMemberSelectIdolGroups();
 		}
 
-		// -1 is the value of RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

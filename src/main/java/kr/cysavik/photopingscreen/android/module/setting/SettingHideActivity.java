@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import kr.cysavik.photopingscreen.android.CentralRepository;
 import kr.cysavik.photopingscreen.android.R;
+import kr.cysavik.photopingscreen.android.factory.Const;
 import kr.cysavik.photopingscreen.android.util.BitmapUtil;
 import kr.cysavik.photopingscreen.android.util.GZLog;
 import kr.cysavik.photopingscreen.android.util.PhotopingScreenUtil;
@@ -89,7 +90,7 @@ public class SettingHideActivity extends Activity {
     void changeHideBackgroundButton() {
         // A null intent means no picker is available, so nothing happens.
         if (PhotopingScreenUtil.createAlbumActionIntent() != null) {
-            startActivityForResult(PhotopingScreenUtil.createAlbumActionIntent(), 1002);
+            startActivityForResult(PhotopingScreenUtil.createAlbumActionIntent(), Const.REQUEST_PHOTO_FROM_ALBUM);
         }
     }
 
@@ -108,9 +109,9 @@ public class SettingHideActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1002 is the album pick; its result is passed on to a crop request coded 1003, or taken
-        // as the 1003 result where no crop screen exists.
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        // The album pick's result is passed on to a crop request, or taken as the crop result where
+        // no crop screen exists.
+        if (requestCode == Const.REQUEST_PHOTO_FROM_ALBUM && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
             Intent imageCropIntent = new Intent("com.android.camera.action.CROP");
 
@@ -128,12 +129,12 @@ public class SettingHideActivity extends Activity {
             imageCropIntent.putExtra("scaleUpIfNeeded", true);
 
             try {
-                startActivityForResult(imageCropIntent, 1003);
+                startActivityForResult(imageCropIntent, Const.REQUEST_PHOTO_CROP);
             } catch (ActivityNotFoundException e) {
                 // No crop screen on this device: the picked image is taken as it is.
-                onActivityResult(1003, RESULT_OK, data);
+                onActivityResult(Const.REQUEST_PHOTO_CROP, RESULT_OK, data);
             }
-        } else if (requestCode == 1003 && resultCode == RESULT_OK) {
+        } else if (requestCode == Const.REQUEST_PHOTO_CROP && resultCode == RESULT_OK) {
 
             // The path is stored only after the bitmap loads; on failure the previous background
             // and path stay.

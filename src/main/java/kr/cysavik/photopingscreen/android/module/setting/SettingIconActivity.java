@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import kr.cysavik.photopingscreen.android.CentralRepository;
 import kr.cysavik.photopingscreen.android.R;
+import kr.cysavik.photopingscreen.android.factory.Const;
 import kr.cysavik.photopingscreen.android.io.SimpleDownloadListener;
 import kr.cysavik.photopingscreen.android.io.SimpleDownload_;
 import kr.cysavik.photopingscreen.android.util.GZLog;
@@ -182,7 +183,7 @@ public class SettingIconActivity extends FragmentActivity {
         SimpleDownload_
                 .getInstance_(SettingIconActivity.this)
                 .download(centralRepository.getSelectedHandleIcon().getProfileImage().getUrl(),
-                        "handleicon.jpg",
+                        Const.HANDLE_ICON,
                         false,
                         new SimpleDownloadListener() {
 
