@@ -143,13 +143,13 @@ public class CentralRepository {
 		if (idolGroupsText != null) {
 			// Gson writes map keys as JSON strings. The Long type token turns them back into Long
 			// keys, so lookups by id still match.
-			idolGroupMap.putAll((Map<Long, IdolGroup>) gson.fromJson(idolGroupsText, new TypeToken<HashMap<Long, IdolGroup>>() {
+			idolGroupMap.putAll(gson.fromJson(idolGroupsText, new TypeToken<HashMap<Long, IdolGroup>>() {
 			}.getType()));
 		}
 
 		String selectMemberMapText = getPref().getString("selectMemberMap", null);
 		if (selectMemberMapText != null) {
-			selectMemberMap.putAll((Map<Long, SelectMember>) gson.fromJson(selectMemberMapText, new TypeToken<Map<Long, SelectMember>>() {
+			selectMemberMap.putAll(gson.fromJson(selectMemberMapText, new TypeToken<Map<Long, SelectMember>>() {
 			}.getType()));
 		}
 		
@@ -212,7 +212,6 @@ public class CentralRepository {
 	public void setService(boolean service) {
 
 		getEditor().putBoolean("service", service).commit();
-		;
 	}
 
 	public void setSessionId(String sessionId) {
@@ -591,9 +590,7 @@ public class CentralRepository {
 
 		List<SelectMember> selectMembers = getSelectMembers();
 
-		for (SelectMember selectMember : selectMembers) {
-
-			SelectMember member = selectMember;
+		for (SelectMember member : selectMembers) {
 
 			IdolGroup idolGroup = getIdolGroupByMemberId(member.getIdolMember().getId());
 
@@ -643,8 +640,7 @@ public class CentralRepository {
 
 		if(handleIconText != null){
 			
-			HandleIcon handleIcon = gson.fromJson(handleIconText, new TypeToken<HandleIcon>(){}.getType());
-			return handleIcon;
+			return gson.fromJson(handleIconText, new TypeToken<HandleIcon>(){}.getType());
 			
 		}
 		return null;
@@ -703,7 +699,7 @@ public class CentralRepository {
 
 	public void setNextRequestKey(String nextRequestKey) {
 
-		getEditor().putString("nextRequestKey", nextRequestKey).commit();;
+		getEditor().putString("nextRequestKey", nextRequestKey).commit();
 	}
 
 	public String getNextRequestKey() {

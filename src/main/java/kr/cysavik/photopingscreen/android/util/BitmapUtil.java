@@ -400,7 +400,7 @@ public class BitmapUtil {
 			sourceBitmap = BitmapFactory.decodeFile(filePath, options);
 
 			if (srcWidth != targetPixelSize) {
-				float aspectRatio = (float) srcWidth / (float) srcHeight;
+				float aspectRatio = (float) srcWidth / srcHeight;
 				// scaled destWidth by aspect ratio
 				int scaledWidth = targetPixelSize;
 				int scaledHeight = (int) (scaledWidth / aspectRatio);
@@ -489,9 +489,7 @@ public class BitmapUtil {
 		}
 		
 		int srcWidth = srcBitmap.getWidth();
-		srcWidth = srcBitmap.getWidth();
 		int srcHeight = srcBitmap.getHeight();
-		srcHeight = srcBitmap.getHeight();
 
 		GZLog.d("srcWidth : " + srcWidth + " srcHeight : " + srcHeight);
 		if (srcWidth > maxEdgeSize && srcHeight > maxEdgeSize) {
@@ -500,19 +498,18 @@ public class BitmapUtil {
 			int destHeight;
 			
 			if ( srcWidth > srcHeight) {
-				destWidth = (int) ((double) (maxEdgeSize / (double) srcHeight) * srcWidth);
+				destWidth = (int) (maxEdgeSize / (double) srcHeight * srcWidth);
 				destHeight = maxEdgeSize;
 			} 
 			else {
-				destHeight = (int) ((double) (maxEdgeSize / (double) srcWidth) * srcHeight);
+				destHeight = (int) (maxEdgeSize / (double) srcWidth * srcHeight);
 				destWidth = maxEdgeSize;
 			}
 
 			GZLog.d("destWidth : " + destWidth + " destHeight : " + destHeight);
-			Bitmap destBitmap = Bitmap.createScaledBitmap(
+			return Bitmap.createScaledBitmap(
 					srcBitmap, destWidth, destHeight,
 					false);
-			return destBitmap;
 		}
 		
 		return srcBitmap;
@@ -529,28 +526,25 @@ public class BitmapUtil {
 		}
 		
 		int srcWidth = srcBitmap.getWidth();
-		srcWidth = srcBitmap.getWidth();
 		int srcHeight = srcBitmap.getHeight();
-		srcHeight = srcBitmap.getHeight();
 
 		GZLog.d("srcWidth : " + srcWidth + " srcHeight : " + srcHeight);
 		int destWidth = srcWidth;
 		int destHeight = srcHeight;
 		if (srcWidth > maxWidth ) {
-			destHeight = (int) ((double) (maxWidth / (double) srcWidth) * srcHeight);
+			destHeight = (int) (maxWidth / (double) srcWidth * srcHeight);
 			destWidth = maxWidth;
 		}
 		GZLog.d("destWidth : " + destWidth + " destHeight : " + destHeight);
 		if (destHeight > maxHeight) {
-			destWidth = (int) ((double) (maxHeight / (double) destHeight) * destWidth);
+			destWidth = (int) (maxHeight / (double) destHeight * destWidth);
 			destHeight = maxHeight;
 		}
 
 		GZLog.d("destWidth : " + destWidth + " destHeight : " + destHeight);
-		Bitmap destBitmap = Bitmap.createScaledBitmap(
+		return Bitmap.createScaledBitmap(
 				srcBitmap, destWidth, destHeight,
 				false);
-		return destBitmap;
 
 	}
 

@@ -48,8 +48,7 @@ public class DisplayImageOptionsBuilder extends DisplayImageOptions.Builder {
 	}
 
 	public static DisplayImageOptionsBuilder getInstance() {
-		DisplayImageOptionsBuilder instance = new DisplayImageOptionsBuilder();
-		return instance;
+		return new DisplayImageOptionsBuilder();
 	}
 
 	/**

@@ -7,7 +7,6 @@ import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import kr.cysavik.photopingscreen.android.util.BitmapUtil;
-import kr.cysavik.photopingscreen.android.util.Tuples;
 
 /**
  * Halves a bitmap wider or taller than the max texture size: with limit 4096, 5000x3000 becomes
@@ -31,8 +30,7 @@ public class PhotoviewBitmapDisplayer implements BitmapDisplayer {
 	}
 
 	private Bitmap halfScaleBitmap(Bitmap srcBitmap) {
-		Tuples.Tuple2<Integer, Integer> wh = Tuples.tuple2(srcBitmap.getWidth(), srcBitmap.getHeight());
-		return Bitmap.createScaledBitmap(srcBitmap, wh.getT1() / 2, wh.getT2() / 2, false);
+		return Bitmap.createScaledBitmap(srcBitmap, srcBitmap.getWidth() / 2, srcBitmap.getHeight() / 2, false);
 	}
 
 }

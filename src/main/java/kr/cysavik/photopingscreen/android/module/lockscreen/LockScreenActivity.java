@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -542,8 +541,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		String filepath = centralRepository.getHideBackgroundImageFilePath();
 		if(filepath != null) {
 			try {
-				Bitmap hideBackgroundImageBitmap = BitmapUtil.getBitmapWithFilePath(filepath);
-				backgroundImageView.setImageBitmap(hideBackgroundImageBitmap);
+				backgroundImageView.setImageBitmap(BitmapUtil.getBitmapWithFilePath(filepath));
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A failed or missing hide image falls back to the bundled drawable.

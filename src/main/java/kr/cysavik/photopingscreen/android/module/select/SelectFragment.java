@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,7 +152,7 @@ public class SelectFragment extends Fragment {
 			OptimalResolutionImageView groupImageView = (OptimalResolutionImageView) convertView.findViewById(R.id.groupImageView);
 			groupImageView.display(selectGroup.getIdolGroup().getProfileImage(), 112, 112);
 			((TextView) convertView.findViewById(R.id.groupNameTextView)).setText(selectGroup.getIdolGroup().getName());
-			((ImageView) convertView.findViewById(R.id.heartImageView))
+			convertView.findViewById(R.id.heartImageView)
 					.setVisibility(selectGroup.isSelected() ? View.VISIBLE : View.GONE);
 
 			return convertView;

@@ -51,8 +51,8 @@ public class SettingHideActivity extends Activity {
         // 400x300 view becomes 600x450, truncated to int.
         float rate = (float) centralRepository.getDeviceWidth() / 720;
 
-        hideBackgroundImageView.getLayoutParams().width = (int) ((float)hideBackgroundImageView.getLayoutParams().width * rate);
-        hideBackgroundImageView.getLayoutParams().height = (int) ((float)hideBackgroundImageView.getLayoutParams().height * rate);
+        hideBackgroundImageView.getLayoutParams().width = (int) (hideBackgroundImageView.getLayoutParams().width * rate);
+        hideBackgroundImageView.getLayoutParams().height = (int) (hideBackgroundImageView.getLayoutParams().height * rate);
 
 
         String filePath = centralRepository.getHideBackgroundImageFilePath();
