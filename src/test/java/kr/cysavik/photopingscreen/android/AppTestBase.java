@@ -84,11 +84,13 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * The group tab once it holds the stand-in server's three groups.
+	 * The group tab once it holds the stand-in server's three groups and their members are stored:
+	 * the groups can show while the members are still on their way.
 	 */
 	protected ListView groupList(Activity main) throws Exception {
 		final ListView groups = (ListView) main.findViewById(R.id.listView);
-		waitFor(() -> groups.getAdapter().getCount() == 3 && groups.getChildCount() == 3);
+		waitFor(() -> groups.getAdapter().getCount() == 3 && groups.getChildCount() == 3
+				&& !"0".equals(repository().getIdolMemberVer()));
 		return groups;
 	}
 
